@@ -2,6 +2,9 @@ package com.galvavik.threedarts;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,25 +25,35 @@ import android.widget.TextView;
 
 /**
  * The start: opens the app from its launcher under Robolectric, as a device would, and prints each
- * screen it shows. -Dtap=name,name taps those controls in turn, following the screens they open.
+ * screen it shows. -Dtap=name,name taps those controls in turn, following the screens they open
+ * and going back to the one below when a screen closes.
  * Run: mvn -q test -Dtest=StartApp [-Dtap=mnu_painting,img_arrow_right]
  */
 public class StartApp extends RobolectricHost {
 
 	@Test
 	public void start() throws Exception {
-		Activity screen = open(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(MyConfig.PACKAGE));
+		Deque<Activity> screens = new ArrayDeque<>();
+		screens.push(open(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(MyConfig.PACKAGE)));
 		String taps = System.getProperty("tap", "");
 		for (String name : taps.isEmpty() ? new String[0] : taps.split(",")) {
+			Activity screen = screens.peek();
 			System.out.println("> tap " + name);
 			screen.findViewById(screen.getResources().getIdentifier(name, "id", MyConfig.PACKAGE)).performClick();
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				screen = open(next);
-			} else {
-				settle(screen);
-				show(screen);
+				screens.push(open(next));
+				continue;
+			} else if (next != null) {
+				System.out.println("opens " + next.getAction() + " "
+						+ Objects.toString(next.getData(), "" + next.getCharSequenceExtra(Intent.EXTRA_TITLE)));
+			}
+			settle(screen);
+			show(screen);
+			if (screen.isFinishing() && screens.size() > 1) {
+				screens.pop();
+				show(screens.peek());
 			}
 		}
 	}
@@ -67,11 +81,13 @@ public class StartApp extends RobolectricHost {
 	private static void show(Activity screen) {
 		System.out.println("== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (closed)" : ""));
 		print(screen.findViewById(android.R.id.content));
-		if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-			System.out.println("dialog: " + shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof AlertDialog && dialog.isShowing() && dialog.getOwnerActivity() == screen) {
+			System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle());
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
 		}
 	}
 
