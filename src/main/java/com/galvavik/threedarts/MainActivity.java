@@ -185,8 +185,9 @@ public class MainActivity extends Activity {
 				changePic(NEXT_10);
 				break;
 			case R.id.img_save:
-				saveFile();
-				showDialog(INFO_DLG);
+				if (saveFile()) {
+					showDialog(INFO_DLG);
+				}
 				break;
 			case R.id.img_more_app:
 				showDialog(1112);
@@ -286,7 +287,8 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	void saveFile() {
+	/** Returns false, leaving no file behind, when no picture is downloaded yet or the write fails. */
+	boolean saveFile() {
 		// Get the directory for the user's public pictures directory.
 		File storageDir = new File(
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/3D Arts/");
@@ -303,8 +305,12 @@ public class MainActivity extends Activity {
 			file.createNewFile();
 			FileOutputStream ostream = new FileOutputStream(file);
 			// Writes the last successfully downloaded bitmap at JPEG quality 100.
-			mainBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+			boolean saved = mainBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
 			ostream.close();
+			if (!saved) {
+				file.delete();
+				return false;
+			}
 
 			// refresh galery
 
@@ -313,9 +319,11 @@ public class MainActivity extends Activity {
 						public void onScanCompleted(String path, Uri uri) {
 						}
 					});
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			return false;
 		}
 	}
 

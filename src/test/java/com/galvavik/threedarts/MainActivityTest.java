@@ -3,6 +3,7 @@ package com.galvavik.threedarts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,16 @@ public class MainActivityTest extends RobolectricHost {
 		assertEquals(320, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
 		dialog("Success");
+	}
+
+	@Test
+	public void saveThatCannotWriteShowsNoSuccess() throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		// A plain file where the album folder belongs, so the picture cannot be written.
+		assertTrue(new File(pictures, "3D Arts").createNewFile());
+		tap(open('d'), R.id.img_save);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
