@@ -41,6 +41,12 @@ public class IntroActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		tick.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		if (isBackPress) {
 			StartAppAd.onBackPressed(this);

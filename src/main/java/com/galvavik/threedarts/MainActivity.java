@@ -332,6 +332,12 @@ public class MainActivity extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		tick.release();
+		super.onDestroy();
+	}
+
 	@SuppressWarnings("deprecation")
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;

@@ -39,6 +39,12 @@ public class MoreApps extends Activity {
 		mAdView.loadAd(adRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		tick.release();
+		super.onDestroy();
+	}
+
 	public void onItemClick(View v) {
 		// The click sound plays before close or link.
 		tick.start();
