@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,19 +27,19 @@ import android.widget.TextView;
 /**
  * The start: opens the app from its launcher under Robolectric, as a device would, and prints each
  * screen it shows. -Dtap=name,name taps those controls in turn, following the screens they open
- * and going back to the one below when a screen closes.
+ * and going back to the one below when a screen closes, which is then destroyed.
  * Run: mvn -q test -Dtest=StartApp [-Dtap=mnu_painting,img_arrow_right]
  */
 public class StartApp extends RobolectricHost {
 
 	@Test
 	public void start() throws Exception {
-		Deque<Activity> screens = new ArrayDeque<>();
+		Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 		screens.push(open(RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(MyConfig.PACKAGE)));
 		String taps = System.getProperty("tap", "");
 		for (String name : taps.isEmpty() ? new String[0] : taps.split(",")) {
-			Activity screen = screens.peek();
+			Activity screen = screens.peek().get();
 			System.out.println("> tap " + name);
 			screen.findViewById(screen.getResources().getIdentifier(name, "id", MyConfig.PACKAGE)).performClick();
 			Intent next = shadowOf(screen).getNextStartedActivity();
@@ -51,21 +52,29 @@ public class StartApp extends RobolectricHost {
 			}
 			settle(screen);
 			show(screen);
-			if (screen.isFinishing() && screens.size() > 1) {
-				screens.pop();
-				show(screens.peek());
+			if (screen.isFinishing()) {
+				screens.pop().pause().stop().destroy();
+				if (screens.isEmpty()) {
+					break;
+				}
+				show(screens.peek().get());
 			}
 		}
 	}
 
 	/** Opens the activity that the intent names, and the one it hands on to as it closes. */
-	private Activity open(Intent intent) throws Exception {
-		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
+	private ActivityController<? extends Activity> open(Intent intent) throws Exception {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		Activity screen = controller.get();
 		settle(screen);
 		show(screen);
 		Intent next = shadowOf(screen).getNextStartedActivity();
-		return next != null && next.getComponent() != null && screen.isFinishing() ? open(next) : screen;
+		if (next != null && next.getComponent() != null && screen.isFinishing()) {
+			controller.pause().stop().destroy();
+			return open(next);
+		}
+		return controller;
 	}
 
 	/** Lets 1.5 s of the app's time pass, and waits for a picture that is loading. */
