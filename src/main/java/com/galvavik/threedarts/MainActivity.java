@@ -96,10 +96,10 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 
-		imgMain = (ImageView) findViewById(R.id.full_image_view);
-		lot_status = (RelativeLayout) findViewById(R.id.lot_status);
-		loadAdScreen = ((RelativeLayout) findViewById(R.id.lot_loadAd));
-		txtNumber = (TextView) findViewById(R.id.txt_mumber);
+		imgMain = findViewById(R.id.full_image_view);
+		lot_status = findViewById(R.id.lot_status);
+		loadAdScreen = findViewById(R.id.lot_loadAd);
+		txtNumber = findViewById(R.id.txt_mumber);
 
 		pref = getSharedPreferences("3d", 0);
 		editor = pref.edit();
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
 		AdView mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.FULL_BANNER);
 		mAdView.setAdUnitId(MyConfig.ADMOB_UNIT_ID_BANNER);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.adPlaceholder);
+		LinearLayout layout = findViewById(R.id.adPlaceholder);
 		layout.addView(mAdView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();

@@ -32,7 +32,7 @@ public class MoreApps extends Activity {
 		AdView mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.FULL_BANNER);
 		mAdView.setAdUnitId(MyConfig.ADMOB_UNIT_ID_BANNER);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.adPlaceholder);
+		LinearLayout layout = findViewById(R.id.adPlaceholder);
 		layout.addView(mAdView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
