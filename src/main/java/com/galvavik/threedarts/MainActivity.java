@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 		loadAdScreen = findViewById(R.id.lot_loadAd);
 		txtNumber = findViewById(R.id.txt_mumber);
 
-		pref = getSharedPreferences("3d", 0);
+		pref = getSharedPreferences("3d", MODE_PRIVATE);
 		editor = pref.edit();
 
 		isStarting = true;
