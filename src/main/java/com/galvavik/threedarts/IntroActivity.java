@@ -120,8 +120,7 @@ public class IntroActivity extends Activity {
 			showDialog(1111);
 			break;
 		case R.id.img_policy:
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://samplesoft.example/privacy-policy.html"));
-			startActivity(intent);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://samplesoft.example/privacy-policy.html")));
 			break;
 
 		}

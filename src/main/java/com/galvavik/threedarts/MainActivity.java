@@ -431,8 +431,7 @@ public class MainActivity extends Activity {
 	}
 
 	void openMoreApp() {
-		Intent intent = new Intent(this, MoreApps.class);
-		startActivity(intent);
+		startActivity(new Intent(this, MoreApps.class));
 	}
 
 	/**
@@ -481,9 +480,7 @@ public class MainActivity extends Activity {
 					InputStream inputStream = null;
 					try {
 						inputStream = entity.getContent();
-						final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-
-						return bitmap;
+						return BitmapFactory.decodeStream(inputStream);
 					} finally {
 						if (inputStream != null) {
 							inputStream.close();

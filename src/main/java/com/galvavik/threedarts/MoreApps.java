@@ -56,8 +56,7 @@ public class MoreApps extends Activity {
 					MyConfig.PACKAGE);
 			// If no "<id name>_link" string exists, getIdentifier returns 0 and getString throws
 			// Resources.NotFoundException.
-			Intent intent = (new Intent(Intent.ACTION_VIEW, Uri.parse(getString(resID))));
-			startActivity(intent);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(resID))));
 		}
 	}
 }
