@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
 		tick = MediaPlayer.create(this, R.raw.click);
 		// create admob interstitial ID
 		admobInterstitial = new InterstitialAd(this);
-		admobInterstitial.setAdUnitId(MyConfig.ADMOB_UNIT_ID_INSTERSTITIAL);
+		admobInterstitial.setAdUnitId(MyConfig.ADMOB_UNIT_ID_INTERSTITIAL);
 		admobRequestNewInterstitial();
 
 		// When an interstitial closes, a new one is requested so the next display has one ready,

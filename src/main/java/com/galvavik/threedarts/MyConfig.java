@@ -27,7 +27,7 @@ public class MyConfig {
 
 	// For AD
 	final static String ADMOB_APP_ID = "YOUR_ADMOB_APP_ID";
-	final static String ADMOB_UNIT_ID_INSTERSTITIAL = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+	final static String ADMOB_UNIT_ID_INTERSTITIAL = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
 	final static String ADMOB_UNIT_ID_BANNER = "YOUR_ADMOB_BANNER_UNIT_ID";
 
 	final static String STARTAPP_APP_ID = "YOUR_STARTAPP_APP_ID";
